@@ -1,0 +1,5 @@
+package com.fenvorix.darkbladeOasis;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
