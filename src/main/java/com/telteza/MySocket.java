@@ -77,7 +77,7 @@ class MySocket implements Runnable {
 				Log.i("SOCKET", "MYSOCK.write OK:" + size);
 				len = size;
 			} catch (Exception localException) {
-				BeyondActivity.toShowToast(new String("Write ERROR"));
+				CletActivity.toShowToast(new String("Write ERROR"));
 				len = -1;
 			}
 		}
@@ -100,7 +100,7 @@ class MySocket implements Runnable {
 		} catch (Exception localException) {
 			Log.i("0ERROR", "=========Err : " + localException);
 			localException.printStackTrace();
-			BeyondActivity.toShowToast("!!connection error");
+			CletActivity.toShowToast("!!connection error");
 			setStatus(-1);
 		}
 	}
