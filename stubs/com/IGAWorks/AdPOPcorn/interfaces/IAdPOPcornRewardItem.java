@@ -1,0 +1,12 @@
+package com.IGAWorks.AdPOPcorn.interfaces;
+
+/** Stand-in for the AdPOPcorn offerwall SDK, which no registry serves: only the members the game calls. */
+public interface IAdPOPcornRewardItem {
+	String getItemKey();
+
+	String getItemName();
+
+	String getCampaignTitle();
+
+	void didGiveRewardItem();
+}
