@@ -113,13 +113,12 @@ class MySocket implements Runnable {
 			} else {
 				this.ip = ip;
 				this.port = port;
+				this.isReadable = true;
 
+				// Status is 1 before the thread starts, so a failed open in run() can set it back to 0.
+				setStatus(1);
 				this.thread = new Thread(this);
 				this.thread.start();
-
-				// Status becomes 1 only after the thread starts, so run() may reach its loop at
-				// status 0 and pass through the default branch until this assignment lands.
-				setStatus(1);
 			}
 		} catch (Exception localException) {
 			Log.i("ERROR", "connect(): error" + localException.getMessage());
@@ -128,7 +127,8 @@ class MySocket implements Runnable {
 	}
 
 	/**
-	 * Clearing isReadable ends the run() loop; status 0 lets connect() be called again.
+	 * Clearing isReadable ends the run() loop; status 0 lets connect() be called again, which sets
+	 * isReadable again.
 	 */
 	public void close() {
 		if (this.cs != null) {
@@ -159,8 +159,9 @@ class MySocket implements Runnable {
 			if (this.cs != null) {
 				close();
 				this.cs = null;
-				CletActivity.handleNetEvent(8, this.CBread);
 			}
+			setStatus(0);
+			CletActivity.handleNetEvent(8, this.CBread);
 			return;
 		}
 		try {
@@ -218,9 +219,12 @@ class MySocket implements Runnable {
 										+ "___________i = " + i);
 					} else {
 						Log.i("ERROR", "MYSOCK.run()>> CBread -1 call close_____i = " + i);
-						// close() sets cs to null, so the finally block raises no close event on
-						// this path.
-						close();
+						// A drop raises the close event; the app's own close() has cleared isReadable
+						// first, and then no event is raised.
+						if (this.isReadable) {
+							close();
+							CletActivity.handleNetEvent(8, this.CBread);
+						}
 						return;
 					}
 					Thread.sleep(100);

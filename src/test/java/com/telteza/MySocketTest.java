@@ -56,11 +56,22 @@ public class MySocketTest {
 			assertEquals(0, socket.status);
 			assertEquals(-1, peer.getInputStream().read());
 			peer.close();
+			socket.thread.join(5000);
+			// The app's own close raises no close event.
+			assertTrue(GameCore.events.toString(), !GameCore.events.contains("net 8 9"));
+
+			socket.CBconnect = 11;
+			socket.connect("127.0.0.1", server.getLocalPort());
+			Socket again = server.accept();
+			awaitEvent("net 4 11");
+			// A drop by the server is reported.
+			again.close();
+			awaitEvent("net 8 9");
 		}
 	}
 
 	@Test
-	public void connectionToAClosedPortFailsAndWriteWithoutSocketReturnsMinusOne() throws Exception {
+	public void aClosedPortFailsConnectionAndConnectAndWriteWithoutSocketReturnsMinusOne() throws Exception {
 		MySocket socket = new MySocket();
 		socket.ip = "127.0.0.1";
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -70,5 +81,12 @@ public class MySocketTest {
 		assertEquals(-1, socket.status);
 		assertEquals("!!connection error", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, socket.write(new byte[1], 0, 1));
+
+		MySocket unreachable = new MySocket();
+		unreachable.CBread = 9;
+		unreachable.connect("127.0.0.1", socket.port);
+		awaitEvent("net 8 9");
+		unreachable.thread.join(5000);
+		assertEquals(0, unreachable.status);
 	}
 }

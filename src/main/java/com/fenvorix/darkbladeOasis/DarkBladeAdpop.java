@@ -124,9 +124,9 @@ public class DarkBladeAdpop extends CletActivity implements IAdPOPcornEventListe
 				} else if (dia == 356177299) {
 					dia = 15000;
 				} else {
-					// An unrecognised key leaves the whole method, so later items in the array are
-					// neither sent nor marked as given.
-					return;
+					// An unrecognised key is skipped; later items in the array are still sent and
+					// marked as given.
+					continue;
 				}
 
 				// Only recognised keys reach this line, with dia already replaced by the mapped

@@ -100,7 +100,7 @@ public class BBillSocket extends SocketModel {
 		}
 
 		/**
-		 * Returns -1 both at end of stream and on any error.
+		 * Returns -1 at end of stream; an error is rethrown as an IOException.
 		 */
 		public int read() throws IOException {
 			try {
@@ -110,6 +110,7 @@ public class BBillSocket extends SocketModel {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw new IOException(ex.getMessage());
 			}
 			return -1;
 		}

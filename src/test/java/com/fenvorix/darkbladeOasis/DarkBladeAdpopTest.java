@@ -116,14 +116,16 @@ public class DarkBladeAdpopTest {
 	}
 
 	@Test
-	public void unknownKeyStopsTheLoopAndAFailedRequestDoesNothing() {
+	public void unknownKeyIsSkippedAndAFailedRequestDoesNothing() {
 		int toasts = ShadowToast.shownToastCount();
 		sdk.rewardItems.add(sdk.new RewardItem("12345", "unknown", "campaign"));
 		sdk.rewardItems.add(sdk.new RewardItem("1173232978", "known", "campaign"));
 		sdk.onResume();
+		assertEquals(Arrays.asList("user 30 40 known"), GameCore.events);
+		assertEquals(1, sdk.rewardItems.size());
+		assertEquals("12345", sdk.rewardItems.get(0).getItemKey());
 		activity.onGetRewardInfo(false, "failed", null);
-		assertTrue(GameCore.events.isEmpty());
-		assertEquals(2, sdk.rewardItems.size());
+		assertEquals(1, GameCore.events.size());
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
