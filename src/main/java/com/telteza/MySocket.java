@@ -90,7 +90,7 @@ class MySocket implements Runnable {
 	 * blocks until the connection attempt ends.
 	 */
 	public void connection() {
-		if ((this.status == 2) || (this.cs != null))
+		if ((this.status == SOCKET_STATUS_CONNECTED) || (this.cs != null))
 			return;
 		try {
 			Log.i("SOCKET", "run start socket connection!!");
@@ -101,14 +101,14 @@ class MySocket implements Runnable {
 			Log.i("0ERROR", "=========Err : " + localException);
 			localException.printStackTrace();
 			CletActivity.toShowToast("!!connection error");
-			setStatus(-1);
+			setStatus(SOCKET_STATUS_ERROR);
 		}
 	}
 
 	public void connect(String ip, int port) {
 		Log.i("SOCKET", "connect():");
 		try {
-			if (this.status != 0) {
+			if (this.status != SOCKET_STATUS_CLOSED) {
 				Log.i("ERROR", "MySocket::connect(): SOCKET_STATUS_CLOSED");
 			} else {
 				this.ip = ip;
@@ -116,7 +116,7 @@ class MySocket implements Runnable {
 				this.isReadable = true;
 
 				// Status is 1 before the thread starts, so a failed open in run() can set it back to 0.
-				setStatus(1);
+				setStatus(SOCKET_STATUS_OPENING);
 				this.thread = new Thread(this);
 				this.thread.start();
 			}
@@ -134,7 +134,7 @@ class MySocket implements Runnable {
 		if (this.cs != null) {
 			this.isReadable = false;
 			try {
-				setStatus(0);
+				setStatus(SOCKET_STATUS_CLOSED);
 				isReadable = false;
 
 				this.cs.close();
@@ -160,8 +160,8 @@ class MySocket implements Runnable {
 				close();
 				this.cs = null;
 			}
-			setStatus(0);
-			CletActivity.handleNetEvent(8, this.CBread);
+			setStatus(SOCKET_STATUS_CLOSED);
+			CletActivity.handleNetEvent(MH_NETEV_SOCKET_CLOSE, this.CBread);
 			return;
 		}
 		try {
@@ -169,22 +169,22 @@ class MySocket implements Runnable {
 			while (isReadable) {
 				int i = -1;
 				switch (this.status) {
-				case 1:
+				case SOCKET_STATUS_OPENING:
 					Log.i("SOCKET", "run start socket opening");
 					// Polls the opening socket every 100 ms; count is the number of polls.
 					this.count += 1;
 					if ((this.cs != null) && (this.cs.isConnected())) {
 						Log.i("SOCKET", "run start socket connected "
 								+ this.CBconnect);
-						setStatus(2);
-						CletActivity.handleNetEvent(4, this.CBconnect);
+						setStatus(SOCKET_STATUS_CONNECTED);
+						CletActivity.handleNetEvent(MH_NETEV_SOCKET_CONNECT, this.CBconnect);
 						this.param = 0;
 						// Cleared so the connect event fires only once.
 						this.CBconnect = 0;
 					}
 					Thread.sleep((long) 100);
 					break;
-				case 2:
+				case SOCKET_STATUS_CONNECTED:
 					Log.i("SOCKET", "MYSOCK.run()>> CBread START");
 					byte[] buffer = new byte[2048];
 					try {
@@ -213,7 +213,7 @@ class MySocket implements Runnable {
 					// event is raised.
 					if ((this.CBread != 0) && (i > 0)) {
 						Log.i("SOCKET", "MYSOCK.run()>> BhandleNetEvent call");
-						CletActivity.handleNetEvent(16, this.CBread);
+						CletActivity.handleNetEvent(MH_NETEV_SOCKET_READ, this.CBread);
 					} else if (i > 0) {
 						Log.i("ERROR", "MYSOCK.run()>> CBread ERROR_____this.CBread = " + this.CBread
 										+ "___________i = " + i);
@@ -223,7 +223,7 @@ class MySocket implements Runnable {
 						// first, and then no event is raised.
 						if (this.isReadable) {
 							close();
-							CletActivity.handleNetEvent(8, this.CBread);
+							CletActivity.handleNetEvent(MH_NETEV_SOCKET_CLOSE, this.CBread);
 						}
 						return;
 					}
@@ -241,7 +241,7 @@ class MySocket implements Runnable {
 			if (this.cs != null) {
 				close();
 				this.cs = null;
-				CletActivity.handleNetEvent(8, this.CBread);
+				CletActivity.handleNetEvent(MH_NETEV_SOCKET_CLOSE, this.CBread);
 			}
 		}
 	}
