@@ -60,8 +60,8 @@ class MySocket implements Runnable {
 	public void setOption(int level, int option) {
 	}
 
-	public void setStatus(int paramInt) {
-		this.status = paramInt;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	/**
@@ -76,8 +76,8 @@ class MySocket implements Runnable {
 				this.cs.getOutputStream().flush();
 				Log.i("SOCKET", "MYSOCK.write OK:" + size);
 				len = size;
-			} catch (Exception localException) {
-				CletActivity.toShowToast(new String("Write ERROR"));
+			} catch (Exception e) {
+				CletActivity.toShowToast("Write ERROR");
 				len = -1;
 			}
 		}
@@ -97,9 +97,9 @@ class MySocket implements Runnable {
 
 			this.cs = new Socket(this.ip, this.port);
 
-		} catch (Exception localException) {
-			Log.i("0ERROR", "=========Err : " + localException);
-			localException.printStackTrace();
+		} catch (Exception e) {
+			Log.i("0ERROR", "=========Err : " + e);
+			e.printStackTrace();
 			CletActivity.toShowToast("!!connection error");
 			setStatus(SOCKET_STATUS_ERROR);
 		}
@@ -120,9 +120,9 @@ class MySocket implements Runnable {
 				this.thread = new Thread(this);
 				this.thread.start();
 			}
-		} catch (Exception localException) {
-			Log.i("ERROR", "connect(): error" + localException.getMessage());
-			localException.printStackTrace();
+		} catch (Exception e) {
+			Log.i("ERROR", "connect(): error" + e.getMessage());
+			e.printStackTrace();
 		}
 	}
 
@@ -139,8 +139,8 @@ class MySocket implements Runnable {
 
 				this.cs.close();
 				this.cs = null;
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				Log.i("ERROR", "ERROR MySock.closed");
 				this.isReadable = false;
 			}
@@ -153,9 +153,9 @@ class MySocket implements Runnable {
 		try {
 
 			this.cs = new Socket(this.ip, this.port);
-		} catch (Exception localException) {
-			Log.i("ERROR", "=========Err : " + localException);
-			localException.printStackTrace();
+		} catch (Exception e) {
+			Log.i("ERROR", "=========Err : " + e);
+			e.printStackTrace();
 			if (this.cs != null) {
 				close();
 				this.cs = null;
@@ -182,7 +182,7 @@ class MySocket implements Runnable {
 						// Cleared so the connect event fires only once.
 						this.CBconnect = 0;
 					}
-					Thread.sleep((long) 100);
+					Thread.sleep(100);
 					break;
 				case SOCKET_STATUS_CONNECTED:
 					Log.i("SOCKET", "MYSOCK.run()>> CBread START");
@@ -191,10 +191,10 @@ class MySocket implements Runnable {
 						// Blocks until data arrives; an exception leaves i at -1, which closes the
 						// socket below.
 						i = this.cs.getInputStream().read(buffer);
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						Log.i("ERROR", "MYSOCK.run()>> CBread2 ERROR");
-						Log.i("ERROR", "ERROR : " + localException);
-						localException.printStackTrace();
+						Log.i("ERROR", "ERROR : " + e);
+						e.printStackTrace();
 					}
 					Log.i("SOCKET", "MYSOCK.run()>> CBread END" + i);
 					if (i > 0) {
@@ -202,10 +202,10 @@ class MySocket implements Runnable {
 							this.outByte.write(buffer, 0, i);
 							Log.i("SOCKET",
 									"MYSOCK.run()>> CBread outByte.wirte:" + i);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 							Log.i("ERROR",
 									"MYSOCK.run()>> CBread outByte.wirte:" + i);
-							localException.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 
@@ -233,9 +233,9 @@ class MySocket implements Runnable {
 					break;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.i("ERROR", "MYSOCK.run() SOCKET CLOSED!!");
-			localException.printStackTrace();
+			e.printStackTrace();
 		} finally {
 			// Reports the close event only when cs is still set at exit.
 			if (this.cs != null) {
