@@ -43,7 +43,7 @@ public class DarkBladeAdpop extends CletActivity implements IAdPOPcornEventListe
 	public void onCreate(Bundle savedInstanceState) {
 		activity = this;
 
-		String effecSound[] = { 
+		String effectSound[] = { 
 				"snd/1.ogg", "snd/2.ogg", "snd/3.ogg", "snd/4.ogg",
 				"snd/5.ogg", "snd/6.ogg", 
 				"snd/8.ogg", "snd/9.ogg", "snd/10.ogg", "snd/11.ogg",
@@ -60,7 +60,7 @@ public class DarkBladeAdpop extends CletActivity implements IAdPOPcornEventListe
 		// Hardware volume keys adjust the music stream while this activity is in front.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		super.onCreate(savedInstanceState, effecSound);
+		super.onCreate(savedInstanceState, effectSound);
 
 		super.initPurchase("YOUR_APP_ID", null, "203.0.113.10", 60009);
 
@@ -218,8 +218,8 @@ public class DarkBladeAdpop extends CletActivity implements IAdPOPcornEventListe
 	}
 
 	public void setLayout() {
-		WindowManager vm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display display = vm.getDefaultDisplay();
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
 
 		layout = new LinearLayout(this);
 		// The layout sits at (0,0) with the display width and 100 px more than its height; a

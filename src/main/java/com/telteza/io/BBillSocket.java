@@ -67,11 +67,10 @@ public class BBillSocket extends SocketModel {
 					+ hostName);
 		}
 
-		String addr = new String(new StringBuilder().append(ipnumber & 0xff)
+		return new StringBuilder().append(ipnumber & 0xff)
 				.append(".").append((ipnumber >> 8) & 0xff).append(".")
 				.append((ipnumber >> 16) & 0xff).append(".")
-				.append((ipnumber >> 24) & 0xff).toString());
-		return addr;
+				.append((ipnumber >> 24) & 0xff).toString();
 	}
 
 	public class InnerInputStream extends InputStream {
@@ -105,7 +104,7 @@ public class BBillSocket extends SocketModel {
 		public int read() throws IOException {
 			try {
 				byte[] buff = new byte[1];
-				if (this.read(buff, 0, 1) > 0x0) {
+				if (this.read(buff, 0, 1) > 0) {
 					return buff[0] & 0xFF;
 				}
 			} catch (Exception ex) {
@@ -232,10 +231,9 @@ public class BBillSocket extends SocketModel {
 		public synchronized void write(byte[] buf, int off, int len)
 				throws IOException {
 			try {
-				byte[] Headerbuf = billHeader.GetHeader(len);
-				byte[] buff = new byte[108];
+				byte[] header = billHeader.GetHeader(len);
 				// Sends 108 header bytes, which is longer than the 56-byte incoming header.
-				out.write(Headerbuf, 0, buff.length);
+				out.write(header, 0, 108);
 				out.write(buf, off, len);
 			} catch (IOException e) {
 				e.printStackTrace();
